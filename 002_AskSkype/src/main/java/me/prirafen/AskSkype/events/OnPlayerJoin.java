@@ -1,0 +1,46 @@
+package me.prirafen.AskSkype.events;
+
+import java.io.File;
+import java.io.IOException;
+
+import me.prirafen.AskSkype.Main;
+
+import org.bukkit.configuration.InvalidConfigurationException;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
+
+public class OnPlayerJoin implements Listener {
+
+    Main m;
+    public OnPlayerJoin(Main m){
+        this.m = m;
+    }
+    @EventHandler
+    public void onPlayerJoin(PlayerJoinEvent e){
+        Player player = e.getPlayer();
+        String playerName = player.getName();
+        File file = new File(this.m.fileLoc+playerName+".yml");
+        YamlConfiguration y = new YamlConfiguration();
+        try{
+            // An existing file is never rewritten, so a name stored with /skype set survives
+            // rejoining.
+            if(!file.exists()){
+                file.createNewFile();
+                y.load(file);
+
+                y.set("Name", playerName);
+                y.set("SkypeName", "null");
+                y.set("Public", false);
+
+                y.save(file);
+            }
+        } catch (IOException event){
+            event.printStackTrace();
+        }catch (InvalidConfigurationException event) {
+            event.printStackTrace();
+        }
+    }
+}
