@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what AskSkype calls.
+package org.bukkit;
+
+public enum ChatColor {
+    AQUA('b'), DARK_AQUA('3'), DARK_RED('4'), GOLD('6'), RED('c'), WHITE('f'), ITALIC('o'), RESET('r');
+
+    private final char code;
+
+    ChatColor(char code) {
+        this.code = code;
+    }
+
+    @Override
+    public String toString() {
+        return "\u00a7" + code;
+    }
+}
