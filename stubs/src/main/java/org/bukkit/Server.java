@@ -113,7 +113,7 @@ public class Server {
             } else if (words.length > 2 && words[0].equals("sign")) {
                 String[] lines = {line.trim().split("\\s+", 3)[2], "", "", ""};
                 pluginManager.callEvent(new SignChangeEvent(online(words[1]), lines));
-                out.println("Sign: " + String.join(" | ", lines).replaceAll("\u00a7.", ""));
+                out.println("Sign: " + ChatColor.stripColor(String.join(" | ", lines)));
             } else if (words.length == 2 && words[0].equals("op")) {
                 online(words[1]).setOp(true);
             } else if (words.length == 4 && words[0].equals("perm")) {

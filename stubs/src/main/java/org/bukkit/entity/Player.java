@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
 
 /** A player on the stand-in server; what it is told is printed to the server's console. */
@@ -35,7 +36,7 @@ public class Player implements CommandSender {
 
     @Override
     public void sendMessage(String message) {
-        out.println("[" + name + "] " + message.replaceAll("\u00a7.", ""));
+        out.println("[" + name + "] " + ChatColor.stripColor(message));
     }
 
     @Override
