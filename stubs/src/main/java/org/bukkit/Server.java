@@ -32,6 +32,7 @@ public class Server {
     private final PrintStream out;
     private final Map<String, Player> players = new HashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
+    private final Map<PluginCommand, String> usages = new HashMap<>();
     private final Map<String, Object> permissionDefaults = new HashMap<>();
     private final PluginManager pluginManager = new PluginManager();
     private final List<JavaPlugin> plugins = new ArrayList<>();
@@ -66,6 +67,7 @@ public class Server {
         declared.forEach((name, settings) -> {
             PluginCommand command = new PluginCommand();
             commands.put(name.toLowerCase(), command);
+            usages.put(command, String.valueOf(settings.getOrDefault("usage", "/" + name)));
             for (Object alias : (List<Object>) settings.getOrDefault("aliases", List.of())) {
                 commands.put(alias.toString().toLowerCase(), command);
             }
@@ -104,8 +106,9 @@ public class Server {
                 Player player = online(words[0]);
                 if (command == null || command.getExecutor() == null) {
                     out.println("Unknown command: /" + label);
-                } else {
-                    command.getExecutor().onCommand(player, command, label, Arrays.copyOfRange(words, 2, words.length));
+                } else if (!command.getExecutor().onCommand(player, command, label, Arrays.copyOfRange(words, 2, words.length))) {
+                    // A command that returns false failed: its usage text from plugin.yml goes to the sender.
+                    player.sendMessage(usages.get(command).replace("<command>", label));
                 }
             } else if (words.length == 2 && words[0].equals("join")) {
                 Player player = players.computeIfAbsent(words[1].toLowerCase(), key -> new Player(words[1], out, permissionDefaults));

@@ -122,6 +122,7 @@ class AskSkypeTest
 				"Bob /askskype ask alice");
 		assertTrue(text.contains("[Alice] [AskSkype] Bob Has now your skypename!"));
 		assertTrue(text.contains("[Bob] [AskSkype] The skypename of 'Alice' is: alice.live"));
+		assertEquals(0, count("[Alice] /skype") + count("[Bob] /skype"));
 	}
 
 	@Test
@@ -190,8 +191,9 @@ class AskSkypeTest
 	{
 		String text = console("join Alice", "join Bob", "op Bob", "perm Bob askskype.set false",
 				"perm Bob askskype.ask false", "perm Bob askskype.sign false", "Bob /skype set bob.s true",
-				"Bob /skype ask Alice", "sign Bob [skype]");
+				"Bob /skype ask Alice", "sign Bob shop", "sign Bob [skype]");
 		assertEquals(2, count("[Bob] [AskSkype] You don't have permission to perform that command!"));
+		assertEquals(1, count("[Bob] [AskSkype] You don't have permission to place a AskSkype sign!"));
 		assertTrue(text.endsWith("[Bob] [AskSkype] You don't have permission to place a AskSkype sign!\n"
 				+ "Sign: [skype] |  |  | \n"));
 		assertFalse(text.contains("Skypename set!"));

@@ -100,6 +100,7 @@ class AskSkypeTest {
         String text = console("join Alice", "join Bob", "Alice /skype set alice.live true", "Bob /askskype ask alice");
         assertTrue(text.contains("[Alice] [AskSkype] Bob Has now your skypename!"));
         assertTrue(text.contains("[Bob] [AskSkype] The skypename of 'Alice' is: alice.live"));
+        assertEquals(0, count("[Alice] /skype") + count("[Bob] /skype"));
     }
 
     @Test
@@ -111,7 +112,7 @@ class AskSkypeTest {
 
     @Test
     void cooldownsHoldCommandsAndSignsButNotOps() {
-        console("join Bob", "join Alice", "op Alice", "Bob /skype", "Bob /skype", "sign Bob [skype]", "Alice /skype", "Alice /skype");
+        console("join Bob", "join Alice", "op Alice", "sign Bob shop", "Bob /skype", "Bob /skype", "sign Bob [skype]", "Alice /skype", "Alice /skype");
         assertTrue(out.toString().contains("[Bob] [AskSkype] You cant use that command for: "));
         assertTrue(out.toString().contains("[Bob] [AskSkype] You cant create an other AskSkype sign for: "));
         assertEquals(1, count("[Bob] Ask someone for his skypename"));

@@ -72,7 +72,7 @@ public class skype implements CommandExecutor
 				{
 					if (sender.hasPermission("askskype.set"))
 					{
-						if (args.length == 3)
+						if (args.length == 3 && sender instanceof Player)
 						{
 							// The cast needs the sender to be a Player to get the UUID.
 							createFile(sender.getName(), ((Player) sender)
@@ -110,11 +110,11 @@ public class skype implements CommandExecutor
 									args[1]);
 							if (target != null)
 							{
-								if (m.getDataFolder()
+								if (new File(m.getDataFolder()
 										+ System.getProperty("file.separator")
 										+ "data"
 										+ System.getProperty("file.separator")
-										+ target.getName() + ".yml" != null)
+										+ target.getName() + ".yml").exists())
 								{
 									// The file is keyed by the player's current name, the same key
 									// that createFile and the join listener use.
@@ -227,8 +227,8 @@ public class skype implements CommandExecutor
 
 		}
 
-		// Bukkit treats false as a failed command and also sends the usage text from plugin.yml.
-		return false;
+		// True tells Bukkit the command was handled; false would also send the usage text from plugin.yml.
+		return true;
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class OnPlayerJoin implements Listener
 				file.createNewFile();
 				y.load(file);
 				y.set("Name", playerName);
-				y.set("uuid", e.getPlayer().getUniqueId());
+				y.set("uuid", e.getPlayer().getUniqueId().toString());
 				// The text "null" marks that no name is set, so SkypeName is never absent in files
 				// written here.
 				y.set("SkypeName", "null");

@@ -131,7 +131,7 @@ public class OnSignChange implements Listener
 				}
 			}
 		}
-		else
+		else if (e.getLine(0).toLowerCase().contains("[skype]"))
 		{
 			player.sendMessage(ChatColor.DARK_AQUA + "[" + ChatColor.AQUA
 					+ "AskSkype" + ChatColor.DARK_AQUA + "] " + ChatColor.RED

@@ -58,7 +58,7 @@ public class skype implements CommandExecutor {
                     if(args.length == 2){
                         Player target = Bukkit.getServer().getPlayer(args[1]);
                         if(target != null){
-                            if((m.fileLoc+target.getName()+".yml") != null){
+                            if(new File(m.fileLoc+target.getName()+".yml").exists()){
                                 File tget = new File(m.fileLoc+target.getName()+".yml");
                                 YamlConfiguration y = new YamlConfiguration();
                                 try{
@@ -94,7 +94,7 @@ public class skype implements CommandExecutor {
                 sender.sendMessage(ChatColor.GOLD+"---------------------------------------------");
             }
         }
-        return false;
+        return true;
     }
 
     /**

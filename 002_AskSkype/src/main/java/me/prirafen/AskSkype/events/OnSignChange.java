@@ -20,10 +20,9 @@ public class OnSignChange implements Listener {
     @EventHandler
     public void onSignChange(SignChangeEvent e){
         Player player = e.getPlayer();
-        // This runs before the first line is checked, so every sign placed by a non-op counts
-        // toward the cooldown. The wait is measured from the last entry in the shared map,
-        // whichever use set it.
-        if(m.getConfig().getBoolean("CooldownEnabled") && !player.isOp()){
+        // Only a [skype] sign placed by a non-op counts toward the cooldown. The wait is measured
+        // from the last entry in the shared map, whichever use set it.
+        if(m.getConfig().getBoolean("CooldownEnabled") && !player.isOp() && e.getLine(0).toLowerCase().contains("[skype]")){
             int cooldownTime = m.getConfig().getInt("SignCooldown");
             if (m.cooldowns.containsKey(player.getName())) {
                 long secondsLeft = ((m.cooldowns.get(player.getName()) / 1000) + cooldownTime) - (System.currentTimeMillis() / 1000);

@@ -6,14 +6,11 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.error.YAMLException;
-import org.yaml.snakeyaml.nodes.Tag;
-import org.yaml.snakeyaml.representer.Representer;
 
 /** Top-level keys of a YAML file. */
 public class YamlConfiguration {
@@ -36,16 +33,11 @@ public class YamlConfiguration {
         values = data == null ? new LinkedHashMap<>() : (Map<Object, Object>) data;
     }
 
-    /** Writes block style; a UUID is written as plain text, so the file loads again. */
+    /** Writes block style. A value that is no plain YAML type, such as a UUID, gets a Java tag that load refuses. */
     public void save(File file) throws IOException {
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        Representer representer = new Representer(options) {
-            {
-                representers.put(UUID.class, data -> representScalar(Tag.STR, data.toString()));
-            }
-        };
-        Files.writeString(file.toPath(), new Yaml(representer, options).dump(values));
+        Files.writeString(file.toPath(), new Yaml(options).dump(values));
     }
 
     public void set(String path, Object value) {
