@@ -118,7 +118,7 @@ public class skype implements CommandExecutor
 								{
 									// The file is keyed by the player's current name, the same key
 									// that createFile and the join listener use.
-									File tget = new File(m.getDataFolder()
+									File targetFile = new File(m.getDataFolder()
 											+ System.getProperty("file.separator")
 											+ "data"
 											+ System.getProperty("file.separator")
@@ -129,7 +129,7 @@ public class skype implements CommandExecutor
 									{
 										// If the file cannot be loaded, the exception is only
 										// printed and the sender gets no reply.
-										y.load(tget);
+										y.load(targetFile);
 										if (y.getBoolean("Public"))
 										{
 											target.sendMessage(ChatColor.DARK_AQUA

@@ -59,12 +59,12 @@ public class skype implements CommandExecutor {
                         Player target = Bukkit.getServer().getPlayer(args[1]);
                         if(target != null){
                             if(new File(m.fileLoc+target.getName()+".yml").exists()){
-                                File tget = new File(m.fileLoc+target.getName()+".yml");
+                                File targetFile = new File(m.fileLoc+target.getName()+".yml");
                                 YamlConfiguration y = new YamlConfiguration();
                                 try{
                                     // If loading fails, the exception is printed and neither
                                     // player gets a message.
-                                    y.load(tget);
+                                    y.load(targetFile);
                                     if(y.getBoolean("Public")){
                                         // The target is told who received the name before the
                                         // sender sees it.
