@@ -71,13 +71,13 @@ public class OnSignChange implements Listener
 				// an error.
 				e.setLine(1, ChatColor.ITALIC + player.getName());
 
-				File get = new File(m.fileLoc + player.getName() + ".yml");
+				File file = new File(m.fileLoc + player.getName() + ".yml");
 				YamlConfiguration y = new YamlConfiguration();
 				try
 				{
 					// A missing file throws here. The exception is only printed, and the sign
 					// keeps its typed lines apart from line 1.
-					y.load(get);
+					y.load(file);
 
 					// Names longer than 13 characters are refused before the Public flag is
 					// checked.
@@ -95,7 +95,7 @@ public class OnSignChange implements Listener
 					}
 					else if (y.getBoolean("Public"))
 					{
-						if (get.exists())
+						if (file.exists())
 						{
 							player.sendMessage(ChatColor.DARK_AQUA + "["
 									+ ChatColor.AQUA + "AskSkype"

@@ -37,10 +37,10 @@ public class OnSignChange implements Listener {
         if(e.getLine(0).toLowerCase().contains("[skype]")){
             // Set before the file is loaded, so it stays even when loading fails.
             e.setLine(1, player.getName());
-            File get = new File(this.m.fileLoc+player.getName()+".yml");
+            File file = new File(this.m.fileLoc+player.getName()+".yml");
             YamlConfiguration y = new YamlConfiguration();
             try{
-                y.load(get);
+                y.load(file);
                 // Names longer than 13 characters are kept off the sign and replaced with a red
                 // notice.
                 if(y.getString("SkypeName").length() > 13){
