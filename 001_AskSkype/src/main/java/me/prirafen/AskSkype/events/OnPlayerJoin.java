@@ -47,13 +47,13 @@ public class OnPlayerJoin implements Listener
 				y.save(file);
 			}
 		}
-		catch (IOException event)
+		catch (IOException ex)
 		{
-			event.printStackTrace();
+			ex.printStackTrace();
 		}
-		catch (InvalidConfigurationException event)
+		catch (InvalidConfigurationException ex)
 		{
-			event.printStackTrace();
+			ex.printStackTrace();
 		}
 	}
 }

@@ -125,9 +125,9 @@ public class OnSignChange implements Listener
 						e.setLine(3, ChatColor.RED + "not public");
 					}
 				}
-				catch (Exception event)
+				catch (Exception ex)
 				{
-					event.printStackTrace();
+					ex.printStackTrace();
 				}
 			}
 		}

@@ -37,10 +37,10 @@ public class OnPlayerJoin implements Listener {
 
                 y.save(file);
             }
-        } catch (IOException event){
-            event.printStackTrace();
-        }catch (InvalidConfigurationException event) {
-            event.printStackTrace();
+        } catch (IOException ex){
+            ex.printStackTrace();
+        }catch (InvalidConfigurationException ex) {
+            ex.printStackTrace();
         }
     }
 }

@@ -58,8 +58,8 @@ public class OnSignChange implements Listener {
                     e.setLine(2, ChatColor.RED+"Your skypename");
                     e.setLine(3, ChatColor.RED+"is not public");
                 }
-            }catch (Exception event){
-                event.printStackTrace();
+            }catch (Exception ex){
+                ex.printStackTrace();
             }
         }
     }
